@@ -1,0 +1,6 @@
+// Stand-in for the ad SDK's initialisation callback (not served by any registry here).
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus initializationStatus);
+}
