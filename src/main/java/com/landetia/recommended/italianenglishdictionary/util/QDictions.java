@@ -17,7 +17,7 @@ import io.github.eb4j.stardict.StarDictDictionary;
 /**
  * The StarDict dictionaries: one folder per dict_folder_arrays entry under the root dictionary
  * folder. Every folder holding an .ifo file is listed under prefs_key_index_all; only the checked
- * ones are loaded.
+ * ones (prefs_key_index_checked) are loaded.
  */
 public class QDictions {
     private Context context;
@@ -42,7 +42,12 @@ public class QDictions {
             if (infoName == null) {
                 continue;
             }
-            userConfig.addDictInArrays("prefs_key_index_all", folder);
+            // A dictionary found for the first time starts checked, so that the settings rows
+            // find it listed and switching one row off leaves the others on.
+            String listed = userConfig.getDictArrays();
+            if (!listed.equals(userConfig.addDictInArrays("prefs_key_index_all", folder))) {
+                userConfig.addDictInArrays("prefs_key_index_checked", folder);
+            }
             if (userConfig.checkDictInArrays(folder)) {
                 try {
                     dicts.put(folder, StarDictDictionary.loadDictionary(new File(rootFolder + "/" + folder, infoName + ".ifo")));
