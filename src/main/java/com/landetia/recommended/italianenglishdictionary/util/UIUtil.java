@@ -114,7 +114,7 @@ public class UIUtil {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("history_type", type);
         intent.putExtra("word", word);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // The app icon is the large icon unless image bytes are passed.
         Bitmap imgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.app_icon);

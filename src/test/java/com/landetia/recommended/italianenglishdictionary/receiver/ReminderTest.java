@@ -21,6 +21,7 @@ import com.landetia.recommended.italianenglishdictionary.MoreSettingsActivity;
 import com.landetia.recommended.italianenglishdictionary.R;
 import com.landetia.recommended.italianenglishdictionary.TestData;
 import com.landetia.recommended.italianenglishdictionary.activity.ReminderSettingActivity;
+import com.landetia.recommended.italianenglishdictionary.model.DBHelper;
 import com.landetia.recommended.italianenglishdictionary.util.UserConfig;
 
 import java.util.Calendar;
@@ -79,6 +80,13 @@ public class ReminderTest {
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         FlashCardActivity cards = Robolectric.buildActivity(FlashCardActivity.class, open).setup().get();
         assertEquals("casa", ((TextView) cards.findViewById(R.id.tv_word)).getText().toString());
+
+        // The next day's word opens its own card, not the one of the day before.
+        new DBHelper(app).deleteHistory(1);
+        TestData.addEntries(2, "cane", "dog");
+        new ReminderReceiver().onReceive(app, new Intent());
+        notification = shadowOf(notifications).getNotification(0x65);
+        assertEquals("cane", shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("word"));
 
         notifications.cancelAll();
         userConfig.setReminderDays(String.valueOf(todayCode == 8 ? 2 : todayCode + 1));
