@@ -127,6 +127,8 @@ public class FolderDetailView extends LinearLayout {
     public void refresh(){
         if (mydb != null){
             List<TSHistory> textSpeechHistories = mydb.getRecentHistoriesByType("", type.getId(), 0, 15);
+            // The next page to load is the second again.
+            pageCount = 1;
             ((Activity) getContext()).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

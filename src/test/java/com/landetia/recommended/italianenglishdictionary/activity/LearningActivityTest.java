@@ -7,6 +7,7 @@ import android.speech.tts.TextToSpeech;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.landetia.recommended.italianenglishdictionary.R;
 import com.landetia.recommended.italianenglishdictionary.TestData;
@@ -51,5 +52,16 @@ public class LearningActivityTest {
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         assertEquals("w29", shadowOf(tts).getLastSpokenText());
         assertEquals(TextToSpeech.QUEUE_FLUSH, shadowOf(tts).getQueueMode());
+
+        // Shown again after an edit, the list starts from its first page and pages on from there.
+        TestData.addEntries(1, "w30", "d30");
+        InstrumentationRegistry.getInstrumentation().callActivityOnRestart(learning);
+        TestData.idle();
+        assertEquals(15, list.getAdapter().getItemCount());
+        assertEquals("w30", word(list, 0));
+        list.scrollToPosition(14);
+        TestData.idle();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(21, list.getAdapter().getItemCount());
     }
 }
