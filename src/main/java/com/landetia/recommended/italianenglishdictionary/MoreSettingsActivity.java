@@ -252,12 +252,14 @@ public class MoreSettingsActivity extends AppCompatActivity {
                     nowC.setTimeInMillis(System.currentTimeMillis());
                     int hour = userConfig.getReminderHour();
                     int minute = userConfig.getReminderMinute();
-                    // Only hour and minute are replaced, so the first trigger is today at the
-                    // stored time, and seconds and milliseconds keep the current clock values. It
-                    // then repeats roughly once a day, because setInexactRepeating lets the system
-                    // batch it.
+                    // Only hour and minute are replaced, so the first trigger is at the stored time,
+                    // today or, once that has passed, tomorrow, and seconds and milliseconds keep
+                    // the current clock values. It then repeats roughly once a day, because
+                    // setInexactRepeating lets the system batch it.
                     nowC.set(Calendar.HOUR_OF_DAY, hour);
                     nowC.set(Calendar.MINUTE, minute);
+                    if (nowC.getTimeInMillis() < System.currentTimeMillis())
+                        nowC.add(Calendar.DAY_OF_MONTH, 1);
                     alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, nowC.getTimeInMillis(),
                             AlarmManager.INTERVAL_DAY, pi2);
                 } else {
@@ -356,7 +358,7 @@ public class MoreSettingsActivity extends AppCompatActivity {
     }
 
     private void speak(String text, float speech_rate) {
-        if (ttsp == null) return;
+        if (ttsp == null || !ttspReady) return;
         String[] languages = getResources().getStringArray(R.array.dict_languages);
         // The first entry of dict_languages is the language used to speak samples.
         Locale locale = new Locale(languages[0]);
@@ -418,9 +420,11 @@ public class MoreSettingsActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 try {
-                    // The parsed value is saved without range checks. The slider and label are
-                    // only refreshed on the next onStart or slider move.
+                    // The parsed value is saved without range checks. The slider then shows it
+                    // within its range, as on every start, and so does the label.
                     userConfig.setFlashCardInterval(Integer.parseInt(edtFlashCardIntervar.getText().toString()));
+                    sbFlashCardInterval.setProgress(userConfig.getFlashCardInterval());
+                    tvFlashCardIntervalValue.setText(String.valueOf(userConfig.getFlashCardInterval()));
                 } catch (NumberFormatException e) {
                     // empty or non-numeric input keeps the current interval
                 }
@@ -570,14 +574,14 @@ public class MoreSettingsActivity extends AppCompatActivity {
             }
         });
         // The speech rate maps to progress 0 to 10 in steps of 0.1. For example, a stored 0.75
-        // shows as 7 after int truncation, and moving the bar to 7 saves 0.7. Progress 0 saves a
-        // rate of 0.0.
+        // shows as 7 after int truncation, and moving the bar to 7 saves 0.7. Progress 0 saves the
+        // lowest rate, 0.1.
         sbSpeechRate.setMax(10);
         sbSpeechRate.setProgress((int) (userConfig.getSpeechRate() * 10));
         sbSpeechRate.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                userConfig.setSpeechRate((float) (i * 1.0 / 10));
+                userConfig.setSpeechRate((float) (Math.max(i, 1) * 1.0 / 10));
                 speak(getString(R.string.sample_text), userConfig.getSpeechRate());
             }
 
@@ -683,5 +687,11 @@ public class MoreSettingsActivity extends AppCompatActivity {
         // The media volume can change with hardware keys while this screen is away, so the bar is
         // resynced on every resume.
         sbVolume.setProgress(UIUtil.getCurrentVolume(MoreSettingsActivity.this));
+    }
+
+    @Override
+    protected void onDestroy() {
+        ttsp.shutdown();
+        super.onDestroy();
     }
 }

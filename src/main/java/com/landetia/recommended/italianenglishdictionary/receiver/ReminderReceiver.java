@@ -44,8 +44,8 @@ public class ReminderReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Sets the daily alarm at the stored reminder time with the request code and intent of the
-     * settings switch, so that either can replace or cancel it.
+     * Sets the daily alarm at the next stored reminder time with the request code and intent of
+     * the settings switch, so that either can replace or cancel it.
      */
     public static void scheduleReminder(Context context) {
         UserConfig userConfig = new UserConfig(context);
@@ -54,6 +54,8 @@ public class ReminderReceiver extends BroadcastReceiver {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, userConfig.getReminderHour());
         calendar.set(Calendar.MINUTE, userConfig.getReminderMinute());
+        if (calendar.getTimeInMillis() < System.currentTimeMillis())
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),
                 AlarmManager.INTERVAL_DAY, pi);

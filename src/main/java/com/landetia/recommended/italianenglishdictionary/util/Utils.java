@@ -84,6 +84,7 @@ public class Utils {
 
         int defValue = ORANGE_500;
         int color = ta.getColor(0, defValue);
+        ta.recycle();
 
         return color;
     }

@@ -130,8 +130,9 @@ public class DefinitionItemView extends LinearLayout {
                         selectedItem.setPronunciation(word.getPronunciation());
                         selectedItem.setSameTypeSequence(word.getSameTypeSequence());
 
-                        // The sameTypeSequence code picks which parser reads the stored content.
-                        ArrayList<String> listSuggest = null;
+                        // The sameTypeSequence code picks which parser reads the stored content. Any other
+                        // code offers no suggestions.
+                        ArrayList<String> listSuggest = new ArrayList<>();
                         if ("h".contentEquals(word.getSameTypeSequence())) {
                             listSuggest = Utils.getImportantMeaningsSameTypeSequenceH(word.getContent());
                         } else if ("m".contentEquals(word.getSameTypeSequence())) {
@@ -260,7 +261,7 @@ public class DefinitionItemView extends LinearLayout {
                         selectedItem.setPronunciation(word.getPronunciation());
                         selectedItem.setSameTypeSequence(word.getSameTypeSequence());
 
-                        ArrayList<String> listSuggest = null;
+                        ArrayList<String> listSuggest = new ArrayList<>();
                         if ("h".contentEquals(word.getSameTypeSequence())) {
                             listSuggest = Utils.getImportantMeaningsSameTypeSequenceH(word.getContent());
                         } else if ("m".contentEquals(word.getSameTypeSequence())) {

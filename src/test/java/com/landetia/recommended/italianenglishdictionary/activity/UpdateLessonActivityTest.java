@@ -17,6 +17,10 @@ import com.landetia.recommended.italianenglishdictionary.model.TSHistory;
 import com.landetia.recommended.italianenglishdictionary.view.DefinitionItemView;
 import com.smarteist.autoimageslider.SliderView;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 import org.junit.Rule;
@@ -88,5 +92,20 @@ public class UpdateLessonActivityTest {
         assertEquals("home", saved.getDefinition());
         assertEquals("house, home", saved.getWordMeaning());
         assertEquals("italian_english", saved.getDictName());
+    }
+
+    @Test
+    public void aWordOfAnotherTypeOffersNoMeanings() throws Exception {
+        TestData.writeDictionary(root.getRoot(), "italian_english", "casa", "ˈka.za");
+        Path ifo = new File(root.getRoot(), "italian_english/dict.ifo").toPath();
+        Files.write(ifo, new String(Files.readAllBytes(ifo), StandardCharsets.UTF_8)
+                .replace("sametypesequence=m", "sametypesequence=t").getBytes(StandardCharsets.UTF_8));
+        TestData.addEntries(1, "casa", "house");
+        UpdateLessonActivity edit = editLesson();
+        DefinitionItemView existing = (DefinitionItemView) ((LinearLayout) edit.findViewById(R.id.ll_definitions)).getChildAt(0);
+        for (DefinitionItemView card : new DefinitionItemView[] {existing, addCard(edit, "casa", "")}) {
+            card.findViewById(R.id.edt_definition).requestFocus();
+            assertEquals(0, ((ListView) card.findViewById(R.id.lv_suggest)).getAdapter().getCount());
+        }
     }
 }
