@@ -174,26 +174,26 @@ public class MoreSettingsActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(R.string.moresettings);
         userConfig = new UserConfig(this);
-        tvReminderSettings = (TextView) findViewById(R.id.tv_reminder_settings);
-        tvDay2 = (TextView) findViewById(R.id.day_2);
-        tvDay3 = (TextView) findViewById(R.id.day_3);
-        tvDay4 = (TextView) findViewById(R.id.day_4);
-        tvDay5 = (TextView) findViewById(R.id.day_5);
-        tvDay6 = (TextView) findViewById(R.id.day_6);
-        tvDay7 = (TextView) findViewById(R.id.day_7);
-        tvSunDay = (TextView) findViewById(R.id.day_sun);
-        svEnableWordReminder = (Switch) findViewById(R.id.sv_enable_word_reminder);
-        llWordReminder = (LinearLayout) findViewById(R.id.ll_word_reminder);
-        historyTypeSpinner = (Spinner) findViewById(R.id.history_type_spinner);
-        sbVolume = (SeekBar) findViewById(R.id.sb_volume);
-        swAutoSlide = (Switch) findViewById(R.id.sw_auto_slide);
-        swAutoSpeak = (Switch) findViewById(R.id.sw_auto_speak);
-        sbSpeechRate = (SeekBar) findViewById(R.id.sb_speech_rate);
-        tvFlashCardInterval = (TextView) findViewById(R.id.tv_flashcard_interval);
-        sbFlashCardInterval = (SeekBar) findViewById(R.id.sb_flashcard_interval);
-        voiceLanguageSpinner = (Spinner) findViewById(R.id.voice_language_spinner);
-        cameraLanguageSpinner = (Spinner) findViewById(R.id.camera_language_spinner);
-        llSettingDictionary = (LinearLayout) findViewById(R.id.ll_setting_dictionary);
+        tvReminderSettings = findViewById(R.id.tv_reminder_settings);
+        tvDay2 = findViewById(R.id.day_2);
+        tvDay3 = findViewById(R.id.day_3);
+        tvDay4 = findViewById(R.id.day_4);
+        tvDay5 = findViewById(R.id.day_5);
+        tvDay6 = findViewById(R.id.day_6);
+        tvDay7 = findViewById(R.id.day_7);
+        tvSunDay = findViewById(R.id.day_sun);
+        svEnableWordReminder = findViewById(R.id.sv_enable_word_reminder);
+        llWordReminder = findViewById(R.id.ll_word_reminder);
+        historyTypeSpinner = findViewById(R.id.history_type_spinner);
+        sbVolume = findViewById(R.id.sb_volume);
+        swAutoSlide = findViewById(R.id.sw_auto_slide);
+        swAutoSpeak = findViewById(R.id.sw_auto_speak);
+        sbSpeechRate = findViewById(R.id.sb_speech_rate);
+        tvFlashCardInterval = findViewById(R.id.tv_flashcard_interval);
+        sbFlashCardInterval = findViewById(R.id.sb_flashcard_interval);
+        voiceLanguageSpinner = findViewById(R.id.voice_language_spinner);
+        cameraLanguageSpinner = findViewById(R.id.camera_language_spinner);
+        llSettingDictionary = findViewById(R.id.ll_setting_dictionary);
         tvFlashCardIntervalValue = findViewById(R.id.tv_flashcard_interval_value);
         extraLanguages = getResources().getStringArray(R.array.extra_languages);
         languageCodes = getResources().getStringArray(R.array.language_codes);
@@ -384,9 +384,9 @@ public class MoreSettingsActivity extends AppCompatActivity {
                 // The four-argument speak overload exists only from API 21. QUEUE_FLUSH drops any
                 // sample still playing, so fast slider moves do not queue up speech.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    ttsp.speak((String) text, TextToSpeech.QUEUE_FLUSH, null, null);
+                    ttsp.speak(text, TextToSpeech.QUEUE_FLUSH, null, null);
                 } else {
-                    ttsp.speak((String) text, TextToSpeech.QUEUE_FLUSH, null);
+                    ttsp.speak(text, TextToSpeech.QUEUE_FLUSH, null);
                 }
             }
         }
@@ -405,7 +405,7 @@ public class MoreSettingsActivity extends AppCompatActivity {
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         alertDialog.show();
 
-        TextView btnCancel = (TextView) dialogView.findViewById(R.id.btn_cancel);
+        TextView btnCancel = dialogView.findViewById(R.id.btn_cancel);
         TextView btnUpdate = dialogView.findViewById(R.id.btn_update_flashcard_interval);
         EditText edtFlashCardIntervar = dialogView.findViewById(R.id.edt_flashcard_interval);
         edtFlashCardIntervar.setText(String.valueOf(userConfig.getFlashCardInterval()));

@@ -48,19 +48,19 @@ public class LessonDetailActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lesson_detail);
         mydb = new DBHelper(this);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         sliderView = findViewById(R.id.lessonSlider);
-        llLearning = (LinearLayout) this.findViewById(R.id.ll_learning);
-        llMemoryCard = (LinearLayout) this.findViewById(R.id.ll_memorycard);
-        llMatchGame = (LinearLayout) this.findViewById(R.id.ll_matchgame);
-        llTest = (LinearLayout) this.findViewById(R.id.ll_test);
-        llWrite = (LinearLayout) this.findViewById(R.id.ll_write);
-        llListening = (LinearLayout) this.findViewById(R.id.ll_listening);
-        tvLessonName = (TextView) this.findViewById(R.id.tv_lesson_name);
+        llLearning = this.findViewById(R.id.ll_learning);
+        llMemoryCard = this.findViewById(R.id.ll_memorycard);
+        llMatchGame = this.findViewById(R.id.ll_matchgame);
+        llTest = this.findViewById(R.id.ll_test);
+        llWrite = this.findViewById(R.id.ll_write);
+        llListening = this.findViewById(R.id.ll_listening);
+        tvLessonName = this.findViewById(R.id.tv_lesson_name);
         tvLessonDesc = this.findViewById(R.id.tv_lesson_desc);
-        lessonSpinner = (Spinner) findViewById(R.id.lesson_spinner);
+        lessonSpinner = findViewById(R.id.lesson_spinner);
 
         // Get type of lesson
         type = getIntent().getIntExtra("history_type", 1);

@@ -57,8 +57,8 @@ public class DefinitionItemView extends LinearLayout {
         // The layout is attached to this view, so the lookups below search inside it.
         View view = inflater.inflate(R.layout.definition_item, this, true);
 
-        edtDefinition = (TextInputEditText) view.findViewById(R.id.edt_definition);
-        edtWord = (TextInputEditText) view.findViewById(R.id.edt_word);
+        edtDefinition = view.findViewById(R.id.edt_definition);
+        edtWord = view.findViewById(R.id.edt_word);
         ivDeleteDefinition = view.findViewById(R.id.iv_delete_definition);
         lvSuggestWords = view.findViewById(R.id.lv_suggest);
 
@@ -92,8 +92,8 @@ public class DefinitionItemView extends LinearLayout {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.definition_item, this, true);
 
-        edtDefinition = (TextInputEditText) view.findViewById(R.id.edt_definition);
-        edtWord = (TextInputEditText) view.findViewById(R.id.edt_word);
+        edtDefinition = view.findViewById(R.id.edt_definition);
+        edtWord = view.findViewById(R.id.edt_word);
         ivDeleteDefinition = view.findViewById(R.id.iv_delete_definition);
         lvSuggestWords = view.findViewById(R.id.lv_suggest);
         this.dictions = dictions;
@@ -229,8 +229,8 @@ public class DefinitionItemView extends LinearLayout {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.definition_item, this, true);
 
-        edtDefinition = (TextInputEditText) view.findViewById(R.id.edt_definition);
-        edtWord = (TextInputEditText) view.findViewById(R.id.edt_word);
+        edtDefinition = view.findViewById(R.id.edt_definition);
+        edtWord = view.findViewById(R.id.edt_word);
         ivDeleteDefinition = view.findViewById(R.id.iv_delete_definition);
         lvSuggestWords = view.findViewById(R.id.lv_suggest);
         this.dictions = dictions;

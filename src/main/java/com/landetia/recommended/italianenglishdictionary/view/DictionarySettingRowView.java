@@ -46,8 +46,8 @@ public class DictionarySettingRowView extends LinearLayout {
         dictions = new QDictions(context);
 
         View view = inflater.inflate(R.layout.dictionary_setting_row_view, this, true);
-        tvFolderName = (TextView) view.findViewById(R.id.tv_folder_name);
-        swEnableDictionary = (Switch) view.findViewById(R.id.sw_enable_dictionary);
+        tvFolderName = view.findViewById(R.id.tv_folder_name);
+        swEnableDictionary = view.findViewById(R.id.sw_enable_dictionary);
         userConfig = new UserConfig(context);
         // The title is set only when a folder name is given. The one- and two-argument
         // constructors pass null for both, leaving the layout's own text.

@@ -49,7 +49,7 @@ public class FolderDetailView extends LinearLayout {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         View view = inflater.inflate(R.layout.wordlistview, this, true);
-        mListView = (RecyclerView) view.findViewById(R.id.history_list);
+        mListView = view.findViewById(R.id.history_list);
     }
     /**
      * Only this constructor sets type, which setupData, loadMore and refresh all read.
