@@ -241,12 +241,12 @@ public class MoreSettingsActivity extends AppCompatActivity {
                     pm.setComponentEnabledSetting(receiver,
                             PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                             PackageManager.DONT_KILL_APP);
-                    Intent intent2 = new Intent(MoreSettingsActivity.this, ReminderReceiver.class);
+                    Intent remindIntent = new Intent(MoreSettingsActivity.this, ReminderReceiver.class);
                     // Request code 0x65 and the ReminderReceiver intent must stay the same here
                     // and in the cancel branch, because the cancel lookup only finds a
                     // PendingIntent with the same code and intent. FLAG_UPDATE_CURRENT reuses an
                     // existing one instead of making a second alarm target.
-                    PendingIntent pi2 = PendingIntent.getBroadcast(MoreSettingsActivity.this, 0x65, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(MoreSettingsActivity.this, 0x65, remindIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                     Calendar nowC = Calendar.getInstance();
 
                     nowC.setTimeInMillis(System.currentTimeMillis());
@@ -261,7 +261,7 @@ public class MoreSettingsActivity extends AppCompatActivity {
                     if (nowC.getTimeInMillis() < System.currentTimeMillis())
                         nowC.add(Calendar.DAY_OF_MONTH, 1);
                     alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, nowC.getTimeInMillis(),
-                            AlarmManager.INTERVAL_DAY, pi2);
+                            AlarmManager.INTERVAL_DAY, pendingIntent);
                 } else {
                     ComponentName receiver = new ComponentName(MoreSettingsActivity.this, DictionaryBootReceiver.class);
                     PackageManager pm = getPackageManager();
@@ -272,9 +272,9 @@ public class MoreSettingsActivity extends AppCompatActivity {
                     Intent remindIntent = new Intent(MoreSettingsActivity.this, ReminderReceiver.class);
                     // FLAG_NO_CREATE returns null when no matching PendingIntent exists, so cancel
                     // only runs when a reminder was registered before.
-                    PendingIntent pi2 = PendingIntent.getBroadcast(MoreSettingsActivity.this, 0x65, remindIntent, PendingIntent.FLAG_NO_CREATE);
-                    if (null != pi2)
-                        alarmManager.cancel(pi2);
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(MoreSettingsActivity.this, 0x65, remindIntent, PendingIntent.FLAG_NO_CREATE);
+                    if (null != pendingIntent)
+                        alarmManager.cancel(pendingIntent);
 
                 }
             }
@@ -393,22 +393,22 @@ public class MoreSettingsActivity extends AppCompatActivity {
     }
 
     private void openFlashCardIntervalDialog() {
-        androidx.appcompat.app.AlertDialog.Builder dialogBulder = new androidx.appcompat.app.AlertDialog.Builder(MoreSettingsActivity.this);
+        androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(MoreSettingsActivity.this);
         ViewGroup viewGroup = findViewById(android.R.id.content);
         // Inflating against the content view with attachToRoot false keeps the layout's root
         // params without adding it to the activity.
         View dialogView = LayoutInflater.from(this).inflate(R.layout.flashcard_interval_dialog, viewGroup, false);
-        dialogBulder.setView(dialogView);
+        dialogBuilder.setView(dialogView);
 
-        final androidx.appcompat.app.AlertDialog alertDialog = dialogBulder.create();
+        final androidx.appcompat.app.AlertDialog alertDialog = dialogBuilder.create();
         // A transparent window background lets the dialog layout's own shape show.
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         alertDialog.show();
 
         TextView btnCancel = dialogView.findViewById(R.id.btn_cancel);
         TextView btnUpdate = dialogView.findViewById(R.id.btn_update_flashcard_interval);
-        EditText edtFlashCardIntervar = dialogView.findViewById(R.id.edt_flashcard_interval);
-        edtFlashCardIntervar.setText(String.valueOf(userConfig.getFlashCardInterval()));
+        EditText edtFlashCardInterval = dialogView.findViewById(R.id.edt_flashcard_interval);
+        edtFlashCardInterval.setText(String.valueOf(userConfig.getFlashCardInterval()));
 
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -422,7 +422,7 @@ public class MoreSettingsActivity extends AppCompatActivity {
                 try {
                     // The parsed value is saved without range checks. The slider then shows it
                     // within its range, as on every start, and so does the label.
-                    userConfig.setFlashCardInterval(Integer.parseInt(edtFlashCardIntervar.getText().toString()));
+                    userConfig.setFlashCardInterval(Integer.parseInt(edtFlashCardInterval.getText().toString()));
                     sbFlashCardInterval.setProgress(userConfig.getFlashCardInterval());
                     tvFlashCardIntervalValue.setText(String.valueOf(userConfig.getFlashCardInterval()));
                 } catch (NumberFormatException e) {
@@ -661,8 +661,8 @@ public class MoreSettingsActivity extends AppCompatActivity {
             }
         });
         // The dictionary list is read only to be logged.
-        String dictYM = dictions.getDictArrays();
-        Log.d("LOG_TTMA", "Dictionary in setting: " + dictYM);
+        String dictArrays = dictions.getDictArrays();
+        Log.d("LOG_TTMA", "Dictionary in setting: " + dictArrays);
     }
 
     @Override

@@ -39,20 +39,20 @@ import org.jsoup.select.Elements;
 public class UIUtil {
 
     /**
-     * Cuts at the end of the word that contains position maxLenght, so a word is never split and
-     * the result may be longer than maxLenght. For example, "hello world" with 3 gives "hello".
-     * maxLenght must not be negative.
+     * Cuts at the end of the word that contains position maxLength, so a word is never split and
+     * the result may be longer than maxLength. For example, "hello world" with 3 gives "hello".
+     * maxLength must not be negative.
      */
-    public static String subString (String text, int maxLenght){
-        if (text.length() <= maxLenght){
+    public static String subString (String text, int maxLength){
+        if (text.length() <= maxLength){
             return text;
         }
         else {
             BreakIterator bi = BreakIterator.getWordInstance();
             bi.setText(text);
-            // Since text is longer than maxLenght, the end of the text is always a later boundary,
+            // Since text is longer than maxLength, the end of the text is always a later boundary,
             // so following() never returns DONE here.
-            int result = bi.following(maxLenght);
+            int result = bi.following(maxLength);
             return text.substring(0, result);
         }
     }

@@ -200,8 +200,8 @@ public class UserConfig {
 
     public String getSettingCameraInput() {
         // R.array.language_codes must be non-empty; its first entry is the default.
-        String[] voice_codes = context.getResources().getStringArray(R.array.language_codes);
-        return sharedPref.getString("setting_camera_input", voice_codes[0]);
+        String[] language_codes = context.getResources().getStringArray(R.array.language_codes);
+        return sharedPref.getString("setting_camera_input", language_codes[0]);
     }
 
     public void setSettingCameraInput(String code) {

@@ -35,17 +35,17 @@ public class Utils {
      * external storage is saved and returned. Returns null when storage is not mounted.
      */
     public static String getRootDictFolder(SharedPreferences sharedPreferences) {
-        String _mRootDictFolder = sharedPreferences.getString("prefs_key_source", "");
-        File rootFolder = new File(_mRootDictFolder);
-        if (TextUtils.isEmpty(_mRootDictFolder) || !rootFolder.canRead()) {
+        String rootDictFolder = sharedPreferences.getString("prefs_key_source", "");
+        File rootFolder = new File(rootDictFolder);
+        if (TextUtils.isEmpty(rootDictFolder) || !rootFolder.canRead()) {
             // get default
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                _mRootDictFolder = Environment.getExternalStorageDirectory().toString() + "/iDictonary";
-                sharedPreferences.edit().putString("prefs_key_source", _mRootDictFolder).apply();
-                return _mRootDictFolder;
+                rootDictFolder = Environment.getExternalStorageDirectory().toString() + "/iDictonary";
+                sharedPreferences.edit().putString("prefs_key_source", rootDictFolder).apply();
+                return rootDictFolder;
             }
         } else {
-            return _mRootDictFolder;
+            return rootDictFolder;
         }
         return null;
     }
@@ -135,7 +135,7 @@ public class Utils {
     }
 
     public static String getHtmlPronunciation(String exp) {
-        String pronunce = "";
+        String pronunciation = "";
         // Greedy and within one line: the match runs from the first slash to the last, slashes
         // included. For example, "a /x/ b /y/" gives "/x/ b /y/". Returns "" when there is no
         // match.
@@ -143,8 +143,8 @@ public class Utils {
         Pattern p = Pattern.compile(regex);
         Matcher m = p.matcher(exp);
         if (m.find())
-            pronunce = m.group(0);
-        return pronunce;
+            pronunciation = m.group(0);
+        return pronunciation;
     }
 
     public static String getImportantMeaningHtml(String exp){
