@@ -330,7 +330,7 @@ public class MoreSettingsActivity extends AppCompatActivity {
 
 
         String[] dictionaryArrays = getResources().getStringArray(R.array.dict_custom_name_arrays);
-        String[] dictionaryFolders = getResources().getStringArray((R.array.dict_folder_arrays));
+        String[] dictionaryFolders = getResources().getStringArray(R.array.dict_folder_arrays);
 
         // Folder and display-name arrays are paired by index, so dict_custom_name_arrays must have
         // at least as many entries as dict_folder_arrays.
@@ -393,16 +393,16 @@ public class MoreSettingsActivity extends AppCompatActivity {
     }
 
     private void openFlashCardIntervalDialog() {
-        androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(MoreSettingsActivity.this);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(MoreSettingsActivity.this);
         ViewGroup viewGroup = findViewById(android.R.id.content);
         // Inflating against the content view with attachToRoot false keeps the layout's root
         // params without adding it to the activity.
         View dialogView = LayoutInflater.from(this).inflate(R.layout.flashcard_interval_dialog, viewGroup, false);
         dialogBuilder.setView(dialogView);
 
-        final androidx.appcompat.app.AlertDialog alertDialog = dialogBuilder.create();
+        final AlertDialog alertDialog = dialogBuilder.create();
         // A transparent window background lets the dialog layout's own shape show.
-        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.show();
 
         TextView btnCancel = dialogView.findViewById(R.id.btn_cancel);
@@ -501,7 +501,7 @@ public class MoreSettingsActivity extends AppCompatActivity {
         }
         // This runs after the listener from onCreate is attached. The equality check in that
         // listener stops it from acting on this refresh.
-        svEnableWordReminder.setChecked((userConfig.isReminderEnable()));
+        svEnableWordReminder.setChecked(userConfig.isReminderEnable());
         List<HistoryType> historyTypes = mydb.getAllHistoryTypes();
         String[] types = new String[historyTypes.size()];
         for (int i = 0; i < historyTypes.size(); i++) {
@@ -594,7 +594,6 @@ public class MoreSettingsActivity extends AppCompatActivity {
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
-        userConfig.getFlashCardInterval();
         // The bar clamps the stored interval to its range. The text label shows the value from
         // onCreate and from later slider moves.
         sbFlashCardInterval.setProgress(userConfig.getFlashCardInterval());

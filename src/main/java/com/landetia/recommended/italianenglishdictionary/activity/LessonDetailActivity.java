@@ -104,7 +104,6 @@ public class LessonDetailActivity extends AppCompatActivity {
         tvLessonDesc.setText(String.format(getString(R.string.learning_title_definition), count));
 
         // Lesson slider
-        sliderView = findViewById(R.id.lessonSlider);
         List lstVocabs = mydb.getAllHistoriesByType("", type);
         sliderAdapter = new SliderLessonAdapter(this);
 

@@ -87,8 +87,7 @@ public class UIUtil {
      */
     public static float convertPxToDp(Context context, float px) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        float dp = px / (displayMetrics.density);
-        return dp;
+        return px / displayMetrics.density;
     }
 
     public static float convertDpToPx(Context context, float dp) {
@@ -192,7 +191,7 @@ public class UIUtil {
     public static int getMinVolume(Context context){
         AudioManager audio_manager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
         // getStreamMinVolume exists only from P, so 0 is assumed as the minimum before that.
-        if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
             return audio_manager.getStreamMinVolume(AudioManager.STREAM_MUSIC);
         else
             return 0;
@@ -200,17 +199,13 @@ public class UIUtil {
 
     public static String removeHtml4Span(String html){
         // Only the exact lowercase "<br>" is replaced; "<br/>" and "<BR>" are left as they are.
-        String res = html.replace("<br>", "\n");
-        return res;
+        return html.replace("<br>", "\n");
     }
 
     public static String removeXdxf4Span(String xdxf){
-        String res = xdxf;
         // The greedy .+ removes everything from the first <k> to the last "</k><br>" on the same
         // line, because . does not cross newlines.
-        res = res.replaceAll("<k>(.+)</k><br>", "");
-
-        return res;
+        return xdxf.replaceAll("<k>(.+)</k><br>", "");
     }
 
     /**
@@ -289,7 +284,7 @@ public class UIUtil {
         text = text.replaceAll("\u2713", "\u200e");
         text = text.replaceAll("\u2606", "\u25e6");
 
-        return text.toString();
+        return text;
     }
 
     public static ArrayList<Element> getNormalizeElementsH(String html){

@@ -82,8 +82,7 @@ public class Utils {
         int[] attrs = new int[] {colorRes};
         TypedArray ta = context.getTheme().obtainStyledAttributes(attrs);
 
-        int defValue = ORANGE_500;
-        int color = ta.getColor(0, defValue);
+        int color = ta.getColor(0, ORANGE_500);
         ta.recycle();
 
         return color;
@@ -250,9 +249,7 @@ public class Utils {
     }
 
     public static String getImportantMeaningSameTypeSequenceX(String exp){
-        String important = exp;
-
-        important = important.replaceAll("<k>(.+)</k><br>", "");
+        String important = exp.replaceAll("<k>(.+)</k><br>", "");
 
         String[] args = important.split("[;,]");
         for (String s :
@@ -270,8 +267,7 @@ public class Utils {
     public static ArrayList<String> getImportantMeaningsSameTypeSequenceX(String exp){
         ArrayList<String> important = new ArrayList<>();
 
-        String useful = exp;
-        useful = useful.replaceAll("<k>(.+)</k><br>", "");
+        String useful = exp.replaceAll("<k>(.+)</k><br>", "");
 
         for (String s : useful.split("[;,]")) {
             if (!"".contentEquals(s.trim()) && !s.trim().contains("[")){
@@ -314,9 +310,7 @@ public class Utils {
      * Same logic as getImportantMeaningSameTypeSequenceX.
      */
     public static String getImportantMeaningSameTypeSequenceG(String exp){
-        String important = exp;
-
-        important = important.replaceAll("<k>(.+)</k><br>", "");
+        String important = exp.replaceAll("<k>(.+)</k><br>", "");
 
         String[] args = important.split("[;,]");
         for (String s :
@@ -335,8 +329,7 @@ public class Utils {
     public static ArrayList<String> getImportantMeaningsSameTypeSequenceG(String exp){
         ArrayList<String> important = new ArrayList<>();
 
-        String useful = exp;
-        useful = useful.replaceAll("<k>(.+)</k><br>", "");
+        String useful = exp.replaceAll("<k>(.+)</k><br>", "");
 
         for (String s : useful.split("[;,]")) {
             if (!"".contentEquals(s.trim()) && !s.trim().contains("[")){
